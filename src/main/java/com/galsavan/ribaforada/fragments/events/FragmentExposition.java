@@ -1,0 +1,100 @@
+package com.galsavan.ribaforada.fragments.events;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galsavan.ribaforada.R;
+import com.galsavan.ribaforada.adapter.EventAdapter;
+import com.galsavan.ribaforada.model.Event;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.tonicartos.superslim.LayoutManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Fragment to show all expositions
+ */
+
+public class FragmentExposition extends FragmentList {
+
+    private static final String TAG = FragmentExposition.class.getName();
+    private ViewHolder mViews;
+
+
+    /**
+     * Rebuilt on every change under the query, so the list always mirrors the current server data.
+     */
+    ValueEventListener onChangeEventListener = new ValueEventListener() {
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
+
+            Long dateMilis = new Date().getTime();
+
+            List<Event> eventList = new ArrayList<>();
+
+            for (DataSnapshot data :dataSnapshot.getChildren()){
+
+                // The query filters on type, and Firebase allows only one filtered child per
+                // query, so ended expositions are dropped here instead. An exposition ending
+                // exactly now is excluded.
+                if (data.getValue(Event.class).date_end > dateMilis){
+                    {
+                        eventList.add(data.getValue(Event.class));
+                    }
+                }
+            }
+            Collections.sort(eventList);
+
+            EventAdapter mAdapter = new EventAdapter(getActivity(),mHeaderDisplay,eventList);
+
+
+            mViews.setAdapter(mAdapter);
+        }
+
+        @Override
+        public void onCancelled(DatabaseError databaseError) {
+            Log.d(TAG, "ERROR");
+        }
+    };
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.content_list, container, false);
+
+        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
+
+        Query mQuery = getQuery(mDatabase);
+        mQuery.addValueEventListener(onChangeEventListener);
+
+
+        mViews = new ViewHolder(rootView);
+        mViews.initViews(new LayoutManager(getActivity()));
+
+
+
+
+        return rootView;
+
+    }
+
+
+    @Override
+    public Query getQuery(DatabaseReference databaseReference) {
+        // Server-side filter on type "501". FragmentEvents excludes the same type.
+        return databaseReference.child("events").orderByChild("type").equalTo("501");
+    }
+}
