@@ -1,0 +1,41 @@
+package com.galsavan.ribaforada.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws a drawable as a line under each row, across the list's width inside its padding.
+ */
+public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Drawable mDivider;
+
+    public SimpleDividerItemDecoration(Context context, int drawableRes) {
+        mDivider = ContextCompat.getDrawable(context, drawableRes);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin;
+
+            mDivider.setBounds(left, top, right, top + mDivider.getIntrinsicHeight());
+            mDivider.draw(canvas);
+        }
+    }
+}
