@@ -1,0 +1,101 @@
+package com.galsavan.ribaforada;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGeocoderByName.class)
+public class PintxoTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestData.useDatabase(TestData.node("pintxos", TestData.pintxoJson("p1", "1", "Calle Mayor 1"),
+                TestData.pintxoJson("p2", "0", "Plaza de los Fueros 2"), TestData.pintxoJson("p3", "0", "Nowhere")));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private Fragment show(int item) {
+        activity.onNavigationItemSelected(
+                ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private void assertOpensDetailOfP2(Intent intent) {
+        assertEquals(DetailPintxoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("p2", intent.getStringExtra("id"));
+        assertEquals("Pintxo p2", intent.getStringExtra("tittle"));
+        assertEquals("Bar p2", intent.getStringExtra("creator"));
+        assertEquals("Recipe p2", intent.getStringExtra("description"));
+        assertEquals("Plaza de los Fueros 2", intent.getStringExtra("address"));
+    }
+
+    /** J11: one marker per geocoded pintxo, teal for type "1"; its info window opens the pintxo. */
+    @Test
+    public void mapShowsAMarkerPerFoundPintxo() {
+        ShadowGeocoderByName.answer("Calle Mayor 1", 42.0, -1.5);
+        ShadowGeocoderByName.answer("Plaza de los Fueros 2", 42.25, -1.75);
+        Fragment map = show(R.id.nav_pintxo_map).getChildFragmentManager().findFragmentById(R.id.map_pintxo);
+        List<String> lines = DetailEventActivityTest.mapLines(map.getView());
+
+        assertEquals(3, lines.size());
+        assertEquals("Cámara: 41.996872, -1.511346 · zoom 15.0", lines.get(0));
+        assertEquals("[ic_location_on_teal_48dp] Pintxo p1 · Bar p1 · 42.000000, -1.500000", lines.get(1));
+        assertEquals("[ic_location_on_purple_48dp] Pintxo p2 · Bar p2 · 42.250000, -1.750000", lines.get(2));
+
+        ((ViewGroup) ((ViewGroup) map.getView()).getChildAt(0)).getChildAt(2).performClick();
+        assertOpensDetailOfP2(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J13: a row per pintxo; a tap opens its detail. */
+    @Test
+    public void listShowsARowPerPintxo() {
+        RecyclerView list = (RecyclerView) show(R.id.nav_pintxo_list).getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+
+        assertEquals(3, list.getChildCount());
+        View row = list.getChildAt(1);
+        assertEquals("Pintxo p2", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("Bar p2", ((TextView) row.findViewById(R.id.textViewCreator)).getText().toString());
+        row.performClick();
+        assertOpensDetailOfP2(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J12: the detail shows the title, creator and recipe the map sends. */
+    @Test
+    public void detailShowsThePintxo() {
+        Intent intent = new Intent(activity, DetailPintxoActivity.class).putExtra("id", "p1")
+                .putExtra("url_image", "").putExtra("tittle", "Pintxo p1").putExtra("description", "Recipe p1")
+                .putExtra("creator", "Bar p1").putExtra("address", "Calle Mayor 1").putExtra("type", "1");
+        DetailPintxoActivity detail = Robolectric.buildActivity(DetailPintxoActivity.class, intent).setup().get();
+
+        assertEquals("Pintxo p1", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapse_toolbar_pintxo)).getTitle());
+        assertEquals("Bar p1", ((TextView) detail.findViewById(R.id.textViewCreator)).getText().toString());
+        assertEquals("Recipe p1", ((TextView) detail.findViewById(R.id.textViewRecipe)).getText().toString());
+    }
+}
