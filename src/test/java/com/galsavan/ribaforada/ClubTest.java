@@ -3,7 +3,6 @@ package com.galsavan.ribaforada;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -130,8 +129,7 @@ public class ClubTest {
 
     private static MainActivity open(int section) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(section));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.show(activity, section);
         return activity;
     }
 

@@ -1,7 +1,6 @@
 package com.galsavan.ribaforada;
 
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -69,8 +68,7 @@ public class EventListsTest {
 
     /** Starts the app on the given drawer item and binds each row of its list. */
     private List<String> rows(MainActivity activity, int item) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.show(activity, item);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();

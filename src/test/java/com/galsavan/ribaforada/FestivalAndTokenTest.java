@@ -1,7 +1,5 @@
 package com.galsavan.ribaforada;
 
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FestivalAndTokenTest {
@@ -31,12 +28,12 @@ public class FestivalAndTokenTest {
         TestData.useDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 
-        View page = open(activity, R.id.nav_san_bartolome);
+        View page = TestData.show(activity, R.id.nav_san_bartolome).getView();
         assertEquals("24 de agosto", ((TextView) page.findViewById(R.id.textViewDayNumber)).getText().toString());
         assertEquals("12:00, chupinazo", ((TextView) page.findViewById(R.id.textViewHourNumber)).getText().toString());
         assertTrue(texts(page).contains("Fiestas de San Bartolomé"));
 
-        page = open(activity, R.id.nav_san_blas);
+        page = TestData.show(activity, R.id.nav_san_blas).getView();
         assertEquals(List.of("Fiestas de San Blas", "3 de febrero"), texts(page));
     }
 
@@ -47,12 +44,6 @@ public class FestivalAndTokenTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("----TOKEN----");
         assertEquals(1, logs.size());
         assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(), logs.get(0).msg);
-    }
-
-    private static View open(MainActivity activity, int section) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(section));
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 
     /** The texts of the page's own text views, in order. */

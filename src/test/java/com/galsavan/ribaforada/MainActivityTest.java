@@ -1,7 +1,6 @@
 package com.galsavan.ribaforada;
 
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.Menu;
 
 import com.galsavan.ribaforada.fragments.FragmentPreferences;
@@ -37,7 +36,7 @@ public class MainActivityTest {
         TestData.useDatabase(TestData.node("clasification", "\"t1\":{\"team\":\"C.D. Ribaforada\",\"local\":true}"));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof FragmentEvents);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentEvents);
 
         Class<?>[] sections = {FragmentEvents.class, FragmentAdvertisement.class, FragmentExposition.class,
                 FragmentFavorites.class, FragmentMapPintxo.class, FragmentListPintxo.class,
@@ -46,14 +45,8 @@ public class MainActivityTest {
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals(sections.length, menu.size());
         for (int i = 0; i < sections.length; i++) {
-            activity.onNavigationItemSelected(menu.getItem(i));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(sections[i], shown(activity).getClass());
+            assertEquals(sections[i], TestData.show(activity, menu.getItem(i).getItemId()).getClass());
             assertEquals(menu.getItem(i).getTitle(), activity.getSupportActionBar().getTitle());
         }
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

@@ -1,7 +1,6 @@
 package com.galsavan.ribaforada;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,13 +36,6 @@ public class PintxoTest {
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private Fragment show(int item) {
-        activity.onNavigationItemSelected(
-                ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private void assertOpensDetailOfP2(Intent intent) {
         assertEquals(DetailPintxoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("p2", intent.getStringExtra("id"));
@@ -58,7 +50,7 @@ public class PintxoTest {
     public void mapShowsAMarkerPerFoundPintxo() {
         ShadowGeocoderByName.answer("Calle Mayor 1", 42.0, -1.5);
         ShadowGeocoderByName.answer("Plaza de los Fueros 2", 42.25, -1.75);
-        Fragment map = show(R.id.nav_pintxo_map).getChildFragmentManager().findFragmentById(R.id.map_pintxo);
+        Fragment map = TestData.show(activity, R.id.nav_pintxo_map).getChildFragmentManager().findFragmentById(R.id.map_pintxo);
         List<String> lines = DetailEventActivityTest.mapLines(map.getView());
 
         assertEquals(3, lines.size());
@@ -73,7 +65,7 @@ public class PintxoTest {
     /** J13: a row per pintxo; a tap opens its detail. */
     @Test
     public void listShowsARowPerPintxo() {
-        RecyclerView list = (RecyclerView) show(R.id.nav_pintxo_list).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = (RecyclerView) TestData.show(activity, R.id.nav_pintxo_list).getView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);

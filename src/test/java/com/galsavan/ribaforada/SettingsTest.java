@@ -1,7 +1,6 @@
 package com.galsavan.ribaforada;
 
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,11 +27,7 @@ public class SettingsTest {
     public void favouriteSwitchTurnsRemindersOff() throws Exception {
         TestData.useDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.nav_settings));
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentPreferences settings = (FragmentPreferences) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame);
+        FragmentPreferences settings = (FragmentPreferences) TestData.show(activity, R.id.nav_settings);
 
         SwitchPreferenceCompat all = (SwitchPreferenceCompat) settings.findPreference("notification");
         SwitchPreferenceCompat favourite = (SwitchPreferenceCompat) settings.findPreference("notification_favorite");

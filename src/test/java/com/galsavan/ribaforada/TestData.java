@@ -1,5 +1,9 @@
 package com.galsavan.ribaforada;
 
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+
 import com.galsavan.ribaforada.model.Event;
 
 import java.io.File;
@@ -7,6 +11,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Data the tests make: the database file of the Firebase stand-in, and events.
@@ -17,6 +23,13 @@ public final class TestData {
     public static final long DAY = 24 * HOUR;
 
     private TestData() {
+    }
+
+    /** Chooses a drawer item of the start activity and returns the section it shows. */
+    public static Fragment show(MainActivity activity, int item) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Writes a database file with the given top-level nodes and points the stand-in at it. */
