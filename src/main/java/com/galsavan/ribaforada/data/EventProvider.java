@@ -35,7 +35,8 @@ public class EventProvider {
      * @param event Event
      */
     public void putFavoriteEvent(Event event) {
-        // A new helper is built on every call, replacing the one made in the constructor.
+        // A new helper is built on every call, replacing and closing the one made before.
+        eventDbHelper.close();
         eventDbHelper = new EventDbHelper(context);
         SQLiteDatabase db = eventDbHelper.getWritableDatabase();
 
@@ -74,6 +75,7 @@ public class EventProvider {
      * @param event Event to delete
      */
     public void deleteFavoriteEvent(Event event){
+        eventDbHelper.close();
         eventDbHelper = new EventDbHelper(context);
         SQLiteDatabase db = eventDbHelper.getReadableDatabase();
 
@@ -96,6 +98,7 @@ public class EventProvider {
     public Boolean isFavoriteEvent(Event event) {
         // An event counts as a favorite when a row with the same text id exists. The other fields
         // are not compared.
+        eventDbHelper.close();
         eventDbHelper = new EventDbHelper(context);
         SQLiteDatabase db = eventDbHelper.getReadableDatabase();
 
@@ -117,7 +120,9 @@ public class EventProvider {
 
 
         // moveToFirst is false on an empty result, so true means at least one matching row.
-        if (cursor.moveToFirst()) {
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        if (found) {
             return true;
 
 
@@ -131,6 +136,7 @@ public class EventProvider {
      * @return List<Event>
      */
     public List<Event> getFavoriteEventList(){
+        eventDbHelper.close();
         eventDbHelper = new EventDbHelper(context);
         SQLiteDatabase db = eventDbHelper.getReadableDatabase();
 

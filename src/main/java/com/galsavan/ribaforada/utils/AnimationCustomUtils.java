@@ -35,6 +35,7 @@ public final class AnimationCustomUtils {
                 listView.get(i).startAnimation(animation);
             }
         }
+        animationArray.recycle();
     }
 
     public static void animateToRight(List<View> listView, final Context mContext) {
@@ -70,6 +71,7 @@ public final class AnimationCustomUtils {
 
             }
         }
+        animationArray.recycle();
     }
 
     public static void animateFadeIn(List<View> listView, Context mContext, View fabButton) {
@@ -94,6 +96,7 @@ public final class AnimationCustomUtils {
                 fabButton.startAnimation(animation);
             }
         }
+        animationArray.recycle();
     }
 
     public static void animateFadeOut(List<View> listView, Context mContext, final View fabButton) {
@@ -153,6 +156,7 @@ public final class AnimationCustomUtils {
                 });
             }
         }
+        animationArray.recycle();
     }
 
 

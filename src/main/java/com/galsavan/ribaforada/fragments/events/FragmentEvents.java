@@ -113,6 +113,7 @@ public class FragmentEvents extends FragmentList {
         // The day of the month (1..31) is turned into a 0-based index. For example, the 15th uses
         // entry 14, so calendar_day needs one icon per day, 31 entries.
         menu.getItem(0).setIcon(calendarDayImage.getResourceId((calendar.get(Calendar.DAY_OF_MONTH) -1), -1));
+        calendarDayImage.recycle();
         // Disabled so the item only shows today's date and does nothing when tapped.
         menu.getItem(0).setEnabled(false);
 
