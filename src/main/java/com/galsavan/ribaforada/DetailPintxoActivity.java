@@ -5,7 +5,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -31,8 +33,6 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Activity that displays the information of a concrete pintxo.
@@ -65,9 +65,11 @@ public class DetailPintxoActivity extends AppCompatActivity implements OnMapRead
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_pintxo);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // The screen counts as online when either mobile or Wi-Fi reports CONNECTED.
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
-                == NetworkInfo.State.CONNECTED
+        // The screen counts as online when either mobile or Wi-Fi reports CONNECTED. A device
+        // without a mobile radio has no mobile info.
+        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
+                == NetworkInfo.State.CONNECTED)
                 || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
                 == NetworkInfo.State.CONNECTED) {
             isNetworkAvailable = true;
@@ -155,40 +157,54 @@ public class DetailPintxoActivity extends AppCompatActivity implements OnMapRead
 
 
     /**
-     * Centres on the first geocoded match and adds a marker. With no match it shows a fixed
-     * position at zoom 15 without a marker. Offline it shows the same position at zoom 5.
+     * Centres on the first geocoded match and adds a marker. With no match, or when the lookup
+     * fails, it shows a fixed position at zoom 15 without a marker. Offline it shows the same
+     * position at zoom 5. The lookup is a network call, so it runs off the main thread.
      */
     @Override
-    public void onMapReady(GoogleMap googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
 
-        Geocoder coder = new Geocoder(this);
+        final Geocoder coder = new Geocoder(this);
         CameraUpdate cameraUpdate;
         CameraUpdate ca;
         LatLng pintxoPos;
 
         if (isNetworkAvailable) {
-            try {
-                // Up to five candidates are fetched, but only the first is used.
-                List<Address> address = coder.getFromLocationName(bundle.getString("address"), 5);
-                if ((address != null) && (address.size() > 0)) {
-                    Address location = address.get(0);
-                    pintxoPos = new LatLng(location.getLatitude(), location.getLongitude());
-                    cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
-                    ca = CameraUpdateFactory.zoomTo(15);
-                    googleMap.moveCamera(cameraUpdate);
-                    googleMap.animateCamera(ca);
-                    googleMap.addMarker(new MarkerOptions().position(pintxoPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_red_48dp)));
-                } else {
-                    pintxoPos = new LatLng(41.996749, -1.511403);
-                    cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
-                    ca = CameraUpdateFactory.zoomTo(15);
-                    googleMap.moveCamera(cameraUpdate);
-                    googleMap.animateCamera(ca);
+            new AsyncTask<Void, Void, List<Address>>() {
+                @Override
+                protected List<Address> doInBackground(Void... params) {
+                    try {
+                        // Up to five candidates are fetched, but only the first is used.
+                        return coder.getFromLocationName(bundle.getString("address"), 5);
+                    } catch (IOException e) {
+                        // A geocoder I/O failure is shown as no match.
+                        e.printStackTrace();
+                        return null;
+                    }
                 }
-            } catch (IOException e) {
-                // A geocoder I/O failure leaves the camera where the map started.
-                e.printStackTrace();
-            }
+
+                @Override
+                protected void onPostExecute(List<Address> address) {
+                    CameraUpdate cameraUpdate;
+                    CameraUpdate ca;
+                    LatLng pintxoPos;
+                    if ((address != null) && (address.size() > 0)) {
+                        Address location = address.get(0);
+                        pintxoPos = new LatLng(location.getLatitude(), location.getLongitude());
+                        cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
+                        ca = CameraUpdateFactory.zoomTo(15);
+                        googleMap.moveCamera(cameraUpdate);
+                        googleMap.animateCamera(ca);
+                        googleMap.addMarker(new MarkerOptions().position(pintxoPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_red_48dp)));
+                    } else {
+                        pintxoPos = new LatLng(41.996749, -1.511403);
+                        cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
+                        ca = CameraUpdateFactory.zoomTo(15);
+                        googleMap.moveCamera(cameraUpdate);
+                        googleMap.animateCamera(ca);
+                    }
+                }
+            }.execute();
         } else {
             pintxoPos = new LatLng(41.996749, -1.511403);
             cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
@@ -221,7 +237,7 @@ public class DetailPintxoActivity extends AppCompatActivity implements OnMapRead
 
         // The close waits one TIME_BETWEEN_ANIM per row. The three rows give 3 × 75 = 225 ms.
         final int time = (viewListText.size() * TIME_BETWEEN_ANIM);
-        new Timer().schedule(new TimerTask() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();

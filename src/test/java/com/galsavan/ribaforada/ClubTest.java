@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,18 @@ public class ClubTest {
         assertEquals("-", text(header, R.id.visitor_goal));
         assertEquals("", text(header, R.id.local_text) + text(header, R.id.visitor_text) + text(header, R.id.date_play));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view_r21_results)).getAdapter().getItemCount());
+    }
+
+    /** J15, J16: a section left before its data arrives takes none of it into its old views. */
+    @Test
+    public void sectionsLeftBeforeTheirDataIgnoreIt() throws Exception {
+        TestData.useDatabase(clubs(), TestData.node("results",
+                result("r1", "rib", "cor", 0, 0, 1, System.currentTimeMillis() + TestData.DAY)));
+        MainActivity activity = open(R.id.nav_san_blas);
+        View league = TestData.showBeforeData(activity, R.id.nav_r21_league).getView();
+        TestData.showBeforeData(activity, R.id.nav_r21_results);
+        TestData.show(activity, R.id.nav_san_blas);
+        assertNull(((RecyclerView) league.findViewById(R.id.recycler_view_r21_league)).getAdapter());
     }
 
     private static MainActivity open(int section) throws Exception {

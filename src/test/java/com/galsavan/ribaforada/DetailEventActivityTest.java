@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -126,20 +129,25 @@ public class DetailEventActivityTest {
 
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         ShadowGeocoderByName.answer("Calle Mayor 7", 42.5, -1.25);
+        PausedExecutorService worker = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
         View online = open(event(0, false)).getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        // The lookup waits for a worker thread; the main thread doesn't run it.
+        assertEquals(1, mapLines(online).size());
+        worker.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Cámara: 42.500000, -1.250000 · zoom 15.0, [ic_location_on_red_48dp] 42.500000, -1.250000]",
                 mapLines(online).toString());
     }
 
     /** J5: back plays the closing animation, then the screen finishes. */
     @Test
-    public void backClosesAfterTheAnimation() throws Exception {
+    public void backClosesAfterTheAnimation() {
         DetailEventActivity activity = open(event(0, false));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.textViewDate).getAnimation() != null);
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
     }
 }

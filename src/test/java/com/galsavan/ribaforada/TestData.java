@@ -27,8 +27,15 @@ public final class TestData {
 
     /** Chooses a drawer item of the start activity and returns the section it shows. */
     public static Fragment show(MainActivity activity, int item) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        showBeforeData(activity, item);
         shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Chooses a drawer item and returns its section, shown before its data arrives. */
+    public static Fragment showBeforeData(MainActivity activity, int item) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 

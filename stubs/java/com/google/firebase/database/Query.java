@@ -20,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * An immutable query: every call returns a new Query. Children are ordered like Firebase does:
@@ -30,6 +32,9 @@ import java.util.Map;
  * child's ordering value is missing (as with unprioritised data in Firebase).
  */
 public class Query {
+
+    /** Listeners added and not removed since; a removed listener gets no pending result. */
+    private static final Set<ValueEventListener> listening = new HashSet<>();
 
     private final List<String> path;
     /** Path of the child to order by, or null for key order. */
@@ -66,9 +71,11 @@ public class Query {
 
     /**
      * Reads the database file now and delivers one result on the main Looper after this returns:
-     * onDataChange with the matching children, or onCancelled if the file can't be read or parsed.
+     * onDataChange with the matching children, or onCancelled if the file can't be read or parsed,
+     * unless the listener is removed before then.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listening.add(listener);
         Handler handler = new Handler(Looper.getMainLooper());
         File file = new File(System.getProperty(FirebaseDatabase.FILE_PROPERTY,
                 FirebaseDatabase.DEFAULT_FILE));
@@ -77,7 +84,9 @@ public class Query {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDataChange(snapshot);
+                    if (listening.contains(listener)) {
+                        listener.onDataChange(snapshot);
+                    }
                 }
             });
         } catch (IOException | JsonParseException e) {
@@ -86,11 +95,18 @@ public class Query {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCancelled(error);
+                    if (listening.contains(listener)) {
+                        listener.onCancelled(error);
+                    }
                 }
             });
         }
         return listener;
+    }
+
+    /** Stops calls to {@code listener}, whichever query it was added to. */
+    public void removeEventListener(ValueEventListener listener) {
+        listening.remove(listener);
     }
 
     private DataSnapshot read(File file) throws IOException {

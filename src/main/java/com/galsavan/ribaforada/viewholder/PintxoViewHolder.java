@@ -45,11 +45,14 @@ public class PintxoViewHolder extends RecyclerView.ViewHolder implements View.On
 
         textViewTitle.setText(model.tittle);
         textViewCreator.setText(model.creator);
-        // An empty url_image skips loading, and imagePintxo is left unchanged.
+        // An empty url_image skips loading and shows the placeholder, also in a recycled row.
         if (!"".equals(model.url_image)) {
             Picasso.with(mContext).load(model.url_image)
                     .fit().centerCrop()
                     .into(imagePintxo);
+        } else {
+            Picasso.with(mContext).cancelRequest(imagePintxo);
+            imagePintxo.setImageResource(R.drawable.image_placeholder);
         }
     }
 

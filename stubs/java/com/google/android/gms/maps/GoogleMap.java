@@ -52,6 +52,12 @@ public final class GoogleMap {
         return marker;
     }
 
+    // Removes every marker.
+    public void clear() {
+        markers.clear();
+        changed();
+    }
+
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }

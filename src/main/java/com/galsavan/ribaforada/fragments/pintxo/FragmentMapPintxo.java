@@ -64,6 +64,8 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
 
     private ConnectivityManager connectivityManager;
 
+    private Query query;
+
     /**
      * Each change rebuilds the list from scratch in child order. That order is the index that
      * latLongList must follow.
@@ -76,8 +78,8 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
                 pintxoList.add(dsp.getValue(Pintxo.class));
             }
 
-            // Starts a fresh geocoding pass on every data change, so several passes can overlap
-            // and share latLongList.
+            // Starts a fresh geocoding pass on every data change. Passes can overlap, so each one
+            // keeps its own lists.
             if (checkGooglePlayServicesAvailable()) {
                 SearchLatLongFromAddress searchLatLongFromAddress = new SearchLatLongFromAddress();
                 searchLatLongFromAddress.execute();
@@ -97,9 +99,10 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
 
         connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Either mobile or Wi-Fi being connected counts as a network. This class sets the flag to
-        // true and never clears it.
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        // Either mobile or Wi-Fi being connected counts as a network; a device without a mobile
+        // radio has no mobile info. This class sets the flag to true and never clears it.
+        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             isNetworkAvailable = true;
         }
@@ -113,9 +116,9 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
         mapFragment.getMapAsync(this);
 
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
-        Query query = getQuery(mDatabase);
-        // The listener stays attached, so it fires for the initial data and again for every later
-        // change.
+        query = getQuery(mDatabase);
+        // The listener stays attached until the view is destroyed, so it fires for the initial
+        // data and again for every later change.
         query.addValueEventListener(onChangeEventListener);
 
         try {
@@ -125,6 +128,12 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        query.removeEventListener(onChangeEventListener);
+        super.onDestroyView();
     }
 
     /**
@@ -140,7 +149,8 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
     @Override
     public void onResume() {
         super.onResume();
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             isNetworkAvailable = true;
         }
@@ -215,10 +225,14 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
      */
     private class SearchLatLongFromAddress extends AsyncTask<Void, Void, Void> {
 
+        // The pintxos of this pass and their positions, so a later pass or data change can't
+        // change them under it.
+        private final List<Pintxo> pintxoList = FragmentMapPintxo.this.pintxoList;
+        private List<LatLng> latLongList;
+
         @Override
         protected Void doInBackground(Void... params) {
-            // Without a network no lookup runs. latLongList then keeps what an earlier pass left,
-            // or null if none ran.
+            // Without a network no lookup runs, and latLongList stays null.
             if (isNetworkAvailable) {
                 getLatLongFromAddressList(context, pintxoList);
             }
@@ -281,8 +295,9 @@ public class FragmentMapPintxo extends Fragment implements OnMapReadyCallback {
             CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
             googleMap.moveCamera(center);
             googleMap.animateCamera(zoom);
-            // Reset before the early return, so only markers added below resolve to a pintxo in
-            // the click handler.
+            // Reset before the early return, so only markers added below are shown and resolve to
+            // a pintxo in the click handler.
+            googleMap.clear();
             pintxoMarkerHashMap = new HashMap<String, Pintxo>();
 
             // No coordinates were looked up (no network)

@@ -52,6 +52,7 @@ public class FragmentCDRibaforadaLeague extends Fragment {
     private LinearLayout background;
 
     private DatabaseReference mDatabase;
+    private Query queryClasification;
 
     @Nullable
     @Override
@@ -77,12 +78,19 @@ public class FragmentCDRibaforadaLeague extends Fragment {
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), R.drawable.recycler_horizontal_divider));
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        Query queryClasification = mDatabase.child("clasification");
+        queryClasification = mDatabase.child("clasification");
 
-        // The listener stays attached, so every change in the table rebuilds the list.
+        // The listener stays attached until the view is destroyed, so every change in the table
+        // rebuilds the list.
         queryClasification.addValueEventListener(onChangeEventListenerClasificaton);
 
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        queryClasification.removeEventListener(onChangeEventListenerClasificaton);
+        super.onDestroyView();
     }
 
     /**

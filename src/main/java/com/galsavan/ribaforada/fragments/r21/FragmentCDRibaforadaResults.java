@@ -53,6 +53,8 @@ public class FragmentCDRibaforadaResults extends Fragment {
     private RecyclerView recyclerView;
 
     private DatabaseReference mDatabase;
+    private Query queryResults;
+    private Query queryClasification;
 
     @Nullable
     @Override
@@ -72,13 +74,21 @@ public class FragmentCDRibaforadaResults extends Fragment {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
         // Ordered by date, so children arrive in ascending date order. setNextPlay relies on this.
-        Query queryResults = mDatabase.child("results").orderByChild("date");
-        Query queryClasification = mDatabase.child("clasification");
+        queryResults = mDatabase.child("results").orderByChild("date");
+        queryClasification = mDatabase.child("clasification");
 
         queryResults.addValueEventListener(onChangeEventListenerResults);
         queryClasification.addValueEventListener(onChangeEventListenerClasificaton);
 
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Without views or a context, a later change must not reach the listeners.
+        queryResults.removeEventListener(onChangeEventListenerResults);
+        queryClasification.removeEventListener(onChangeEventListenerClasificaton);
+        super.onDestroyView();
     }
 
     /**
