@@ -158,7 +158,7 @@ public class DetailEventActivity extends AppCompatActivity
         if (EventsUtils.parsePriceToString(event.price) == null) {
             textPrice.setText(getResources().getString(R.string.price_free));
         } else {
-            textPrice.setText(EventsUtils.parsePriceToString(event.price.floatValue()));
+            textPrice.setText(EventsUtils.parsePriceToString(event.price));
         }
         if (event.kindergarten) {
             textKindergarten.setText(getResources().getString(R.string.is_kindergarten_available));

@@ -55,7 +55,7 @@ public class Event implements Comparable<Event>{
         c.setTime(date);
         // The day has no zero padding, so the 5th gives "5". The month is the short name in the
         // device locale.
-        this.day = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+        this.day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
         SimpleDateFormat parseFormat = new SimpleDateFormat("MMM");
         this.month = parseFormat.format(date);
     }

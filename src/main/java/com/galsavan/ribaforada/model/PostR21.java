@@ -205,9 +205,9 @@ public class PostR21 {
 
                     Calendar c = Calendar.getInstance();
                     c.setTime(publishedData);
-                    String day = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+                    String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
                     String month = parseFormat.format(publishedData);
-                    String year = String.valueOf(+c.get(Calendar.YEAR));
+                    String year = String.valueOf(c.get(Calendar.YEAR));
 
                     String date = day + context.getResources().getString(R.string.date_de) + month + context.getResources().getString
                             (R.string.date_de) + year;

@@ -86,7 +86,7 @@ public final class EventsUtils {
                     Calendar c = Calendar.getInstance();
 
                     c.setTime(new Date(dateStart));
-                    String dayStart = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+                    String dayStart = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
                     String monthStart = parseFormat.format(new Date(dateStart));
 
                     // Create Start Date String
@@ -96,7 +96,7 @@ public final class EventsUtils {
                     // The same Calendar is reused for the end date after the start fields are
                     // read.
                     c.setTime(new Date(dateEnd));
-                    String dayEnd = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+                    String dayEnd = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
                     String monthEnd = parseFormat.format(new Date(dateEnd));
 
                     // Create End Date String
@@ -147,7 +147,7 @@ public final class EventsUtils {
                     // Date format to start date
                     c = Calendar.getInstance();
                     c.setTime(new Date(dateStart));
-                    String dayStart = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+                    String dayStart = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
                     String monthStart = parseDateFormat.format(new Date(dateStart));
 
                     String dateString = dayStart + context.getResources().getString(R.string.date_de) + monthStart;
@@ -164,7 +164,7 @@ public final class EventsUtils {
                     c.setTime(new Date(dateStart));
                     // dayStart and monthStart are declared in the exposition case. A switch shares
                     // one scope, so they are only reassigned here.
-                    dayStart = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+                    dayStart = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
                     monthStart = parseDateFormat.format(new Date(dateStart));
 
                     // Create Start Date String
@@ -173,7 +173,7 @@ public final class EventsUtils {
 
                     c = Calendar.getInstance();
                     c.setTime(new Date(dateEnd));
-                    String dayEnd = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+                    String dayEnd = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
                     String monthEnd = parseDateFormat.format(new Date(dateEnd));
 
                     // Create End Date String
@@ -196,7 +196,7 @@ public final class EventsUtils {
             // Create Date String
             c = Calendar.getInstance();
             c.setTime(new Date(dateStart));
-            String dayStart = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+            String dayStart = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
             String monthStart = parseDateFormat.format(new Date(dateStart));
 
             String dateString = dayStart + context.getResources().getString(R.string.date_de) + monthStart;

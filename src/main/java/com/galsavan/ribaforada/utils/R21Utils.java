@@ -25,9 +25,9 @@ public class R21Utils {
 
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(date));
-        String day = String.valueOf(+c.get(Calendar.DAY_OF_MONTH));
+        String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
         String month = parseFormat.format(new Date(date));
-        String year = String.valueOf(+c.get(Calendar.YEAR));
+        String year = String.valueOf(c.get(Calendar.YEAR));
 
         String dateAux = day + context.getResources().getString(R.string.date_de) + month + context.getResources().getString
                 (R.string.date_de) + year;
@@ -53,7 +53,7 @@ public class R21Utils {
         int accum = 0;
         for (int i = 0; i < numComponents - 1; i++) {
             if (i == 1) {
-                widthComponentArray[i] = (int) (((widthComponent * FRACTION_TEAM) / fraction));
+                widthComponentArray[i] = ((widthComponent * FRACTION_TEAM) / fraction);
                 accum += widthComponentArray[i];
             } else {
                 widthComponentArray[i] = ((widthComponent * FRACTION) / fraction);

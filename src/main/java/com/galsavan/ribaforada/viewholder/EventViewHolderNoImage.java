@@ -71,7 +71,7 @@ public class EventViewHolderNoImage extends RecyclerView.ViewHolder implements V
             priceRelativeLayout.setVisibility(View.VISIBLE);
             descriptionTextView.setPadding(padding_in_px, 0, 0, padding_in_px);
             titleTextView.setPadding(padding_in_px, padding_in_px, 0, 0);
-            priceTextView.setText(EventsUtils.parsePriceToString(event.price.floatValue()));
+            priceTextView.setText(EventsUtils.parsePriceToString(event.price));
         }
     }
 

@@ -49,9 +49,7 @@ public class FragmentAdvertisement extends FragmentList {
                 // child per query. So the end-date filter has to run here on the device. Events
                 // ending exactly now are dropped, because the comparison is strictly greater.
                 if (data.getValue(Event.class).date_end > dateMilis){
-                    {
-                        eventList.add(data.getValue(Event.class));
-                    }
+                    eventList.add(data.getValue(Event.class));
                 }
             }
             // Uses Event's natural ordering; the adapter shows the events in this order.

@@ -49,9 +49,7 @@ public class FragmentExposition extends FragmentList {
                 // query, so ended expositions are dropped here instead. An exposition ending
                 // exactly now is excluded.
                 if (data.getValue(Event.class).date_end > dateMilis){
-                    {
-                        eventList.add(data.getValue(Event.class));
-                    }
+                    eventList.add(data.getValue(Event.class));
                 }
             }
             Collections.sort(eventList);
