@@ -166,7 +166,7 @@ public class DetailEventActivity extends AppCompatActivity
         textDescription.setText(event.description);
 
         //  Select what is displayed, event or guidedTour
-        if (event.type.equals("500")) {
+        if (event.type.equals(EventsUtils.EVENT_TYPE_ADVERTISEMENT)) {
             //  To guidedTour
             this.findViewById(R.id.linearPrice).setVisibility(View.GONE);
             this.findViewById(R.id.linearKindergarten).setVisibility(View.GONE);

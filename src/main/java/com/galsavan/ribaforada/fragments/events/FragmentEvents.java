@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.galsavan.ribaforada.R;
 import com.galsavan.ribaforada.adapter.EventAdapter;
 import com.galsavan.ribaforada.model.Event;
+import com.galsavan.ribaforada.utils.EventsUtils;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -48,8 +49,8 @@ public class FragmentEvents extends FragmentList {
             for (DataSnapshot dsp :dataSnapshot.getChildren()){
 
                 // The type is compared as a string, so "500" must match exactly.
-                if (!dsp.getValue(Event.class).type.equals("500")) {
-                    if (!dsp.getValue(Event.class).type.equals("501")) {
+                if (!dsp.getValue(Event.class).type.equals(EventsUtils.EVENT_TYPE_ADVERTISEMENT)) {
+                    if (!dsp.getValue(Event.class).type.equals(EventsUtils.EVENT_TYPE_EXPOSITION)) {
 
                         eventList.add(dsp.getValue(Event.class));
                     }

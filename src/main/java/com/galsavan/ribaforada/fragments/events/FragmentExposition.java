@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.galsavan.ribaforada.R;
 import com.galsavan.ribaforada.adapter.EventAdapter;
 import com.galsavan.ribaforada.model.Event;
+import com.galsavan.ribaforada.utils.EventsUtils;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -93,6 +94,6 @@ public class FragmentExposition extends FragmentList {
     @Override
     public Query getQuery(DatabaseReference databaseReference) {
         // Server-side filter on type "501". FragmentEvents excludes the same type.
-        return databaseReference.child("events").orderByChild("type").equalTo("501");
+        return databaseReference.child("events").orderByChild("type").equalTo(EventsUtils.EVENT_TYPE_EXPOSITION);
     }
 }
