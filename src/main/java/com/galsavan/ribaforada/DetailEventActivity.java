@@ -338,9 +338,7 @@ public class DetailEventActivity extends AppCompatActivity
 
         // The request code is the event's id_int. deleteAlarmOnFavorite rebuilds the PendingIntent
         // with this code and target class to find and cancel this alarm.
-        int id = this.event.id_int;
-
-        PendingIntent sender = PendingIntent.getBroadcast(this, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent sender = PendingIntent.getBroadcast(this, this.event.id_int, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         //Calculate the different time
         long now = System.currentTimeMillis();

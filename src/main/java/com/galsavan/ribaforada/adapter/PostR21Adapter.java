@@ -28,15 +28,10 @@ public class PostR21Adapter extends RecyclerView.Adapter<PostR21ViewHolder> {
 
     @Override
     public PostR21ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.r21_news_item, parent, false);
 
-            View v;
-            PostR21ViewHolder holder;
-            v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.r21_news_item, parent, false);
-
-            holder = new PostR21ViewHolder(v);
-
-            return holder;
+        return new PostR21ViewHolder(v);
     }
 
     @Override

@@ -27,15 +27,10 @@ public class R21LeagueAdapter extends RecyclerView.Adapter<R2LeagueViewHolder> {
 
     @Override
     public R2LeagueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        View v;
-        R2LeagueViewHolder holder;
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.r21_league_item, parent, false);
 
-        holder = new R2LeagueViewHolder(v);
-
-        return holder;
+        return new R2LeagueViewHolder(v);
     }
 
     @Override

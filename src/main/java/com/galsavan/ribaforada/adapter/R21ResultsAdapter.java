@@ -33,15 +33,10 @@ public class R21ResultsAdapter extends RecyclerView.Adapter<R21ResultsViewHolder
 
     @Override
     public R21ResultsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        View v;
-        R21ResultsViewHolder holder;
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.r21_result_item, parent, false);
 
-        holder = new R21ResultsViewHolder(v);
-
-        return holder;
+        return new R21ResultsViewHolder(v);
     }
 
     @Override

@@ -75,10 +75,8 @@ public class BroadcastManager extends BroadcastReceiver {
         String address = intent.getStringExtra("address");
         Boolean kindergarten = intent.getBooleanExtra("kindergarten", false);
 
-        Event event = new Event(tittle, address, price, description, id, date_start, date_end,
+        return new Event(tittle, address, price, description, id, date_start, date_end,
                 date_tickets, type, url_image, kindergarten, id_int);
-
-        return event;
     }
 
     private Notification getNotification(Context context) {

@@ -57,11 +57,10 @@ public class BroadcastReboot extends BroadcastReceiver {
             notificationIntent.putExtra("kindergarten", event.kindergarten);
             notificationIntent.putExtra("type", event.type);
 
-            int intentInt = event.id_int;
             // The request code id_int matches the one BroadcastManager uses to find and cancel
             // this alarm.
             PendingIntent pEventNotification = PendingIntent.getBroadcast(context,
-                    intentInt, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                    event.id_int, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
             long hWarning = event.date_start;
             long notification;

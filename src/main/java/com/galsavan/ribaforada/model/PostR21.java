@@ -209,10 +209,8 @@ public class PostR21 {
                     String month = parseFormat.format(publishedData);
                     String year = String.valueOf(c.get(Calendar.YEAR));
 
-                    String date = day + context.getResources().getString(R.string.date_de) + month + context.getResources().getString
+                    return day + context.getResources().getString(R.string.date_de) + month + context.getResources().getString
                             (R.string.date_de) + year;
-
-                    return date;
                 }
             }
 

@@ -29,11 +29,8 @@ public class R21Utils {
         String month = parseFormat.format(new Date(date));
         String year = String.valueOf(c.get(Calendar.YEAR));
 
-        String dateAux = day + context.getResources().getString(R.string.date_de) + month + context.getResources().getString
+        return day + context.getResources().getString(R.string.date_de) + month + context.getResources().getString
                 (R.string.date_de) + year;
-
-
-        return dateAux;
     }
 
     /**
