@@ -266,7 +266,7 @@ public class DetailEventActivity extends AppCompatActivity
 
         final Geocoder coder = new Geocoder(this);
         CameraUpdate cameraUpdate;
-        CameraUpdate ca;
+        CameraUpdate zoom;
         LatLng eventPos;
 
         if (isNetworkAvailable) {
@@ -286,33 +286,33 @@ public class DetailEventActivity extends AppCompatActivity
                 @Override
                 protected void onPostExecute(List<Address> address) {
                     CameraUpdate cameraUpdate;
-                    CameraUpdate ca;
+                    CameraUpdate zoom;
                     LatLng eventPos;
                     if ((address != null) && (address.size() > 0)) {
                         Address location = address.get(0);
                         eventPos = new LatLng(location.getLatitude(), location.getLongitude());
                         cameraUpdate = CameraUpdateFactory.newLatLng(eventPos);
-                        ca = CameraUpdateFactory.zoomTo(15);
+                        zoom = CameraUpdateFactory.zoomTo(15);
                         googleMap.moveCamera(cameraUpdate);
                         // Zooming follows moveCamera, so the zoom applies to the new centre.
-                        googleMap.animateCamera(ca);
+                        googleMap.animateCamera(zoom);
                         googleMap.addMarker(new MarkerOptions().position(eventPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_red_48dp)));
 
                     } else {
                         eventPos = new LatLng(41.996749, -1.511403);
                         cameraUpdate = CameraUpdateFactory.newLatLng(eventPos);
-                        ca = CameraUpdateFactory.zoomTo(15);
+                        zoom = CameraUpdateFactory.zoomTo(15);
                         googleMap.moveCamera(cameraUpdate);
-                        googleMap.animateCamera(ca);
+                        googleMap.animateCamera(zoom);
                     }
                 }
             }.execute();
         } else {
             eventPos = new LatLng(41.996749, -1.511403);
             cameraUpdate = CameraUpdateFactory.newLatLng(eventPos);
-            ca = CameraUpdateFactory.zoomTo(5);
+            zoom = CameraUpdateFactory.zoomTo(5);
             googleMap.moveCamera(cameraUpdate);
-            googleMap.animateCamera(ca);
+            googleMap.animateCamera(zoom);
         }
     }
 

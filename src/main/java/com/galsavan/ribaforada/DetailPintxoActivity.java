@@ -166,7 +166,7 @@ public class DetailPintxoActivity extends AppCompatActivity implements OnMapRead
 
         final Geocoder coder = new Geocoder(this);
         CameraUpdate cameraUpdate;
-        CameraUpdate ca;
+        CameraUpdate zoom;
         LatLng pintxoPos;
 
         if (isNetworkAvailable) {
@@ -186,31 +186,31 @@ public class DetailPintxoActivity extends AppCompatActivity implements OnMapRead
                 @Override
                 protected void onPostExecute(List<Address> address) {
                     CameraUpdate cameraUpdate;
-                    CameraUpdate ca;
+                    CameraUpdate zoom;
                     LatLng pintxoPos;
                     if ((address != null) && (address.size() > 0)) {
                         Address location = address.get(0);
                         pintxoPos = new LatLng(location.getLatitude(), location.getLongitude());
                         cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
-                        ca = CameraUpdateFactory.zoomTo(15);
+                        zoom = CameraUpdateFactory.zoomTo(15);
                         googleMap.moveCamera(cameraUpdate);
-                        googleMap.animateCamera(ca);
+                        googleMap.animateCamera(zoom);
                         googleMap.addMarker(new MarkerOptions().position(pintxoPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_red_48dp)));
                     } else {
                         pintxoPos = new LatLng(41.996749, -1.511403);
                         cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
-                        ca = CameraUpdateFactory.zoomTo(15);
+                        zoom = CameraUpdateFactory.zoomTo(15);
                         googleMap.moveCamera(cameraUpdate);
-                        googleMap.animateCamera(ca);
+                        googleMap.animateCamera(zoom);
                     }
                 }
             }.execute();
         } else {
             pintxoPos = new LatLng(41.996749, -1.511403);
             cameraUpdate = CameraUpdateFactory.newLatLng(pintxoPos);
-            ca = CameraUpdateFactory.zoomTo(5);
+            zoom = CameraUpdateFactory.zoomTo(5);
             googleMap.moveCamera(cameraUpdate);
-            googleMap.animateCamera(ca);
+            googleMap.animateCamera(zoom);
         }
     }
 
